@@ -1,0 +1,5 @@
+package torbezo.photobestme;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
