@@ -1,7 +1,8 @@
 /*
  * The Robolectric host's device, for the tests and the start command: it reports OpenGL ES 2
- * (else new GPUImage throws), has a back and a front camera, and a media provider for the
- * "media" authority, which Robolectric lacks.
+ * (else new GPUImage throws), has a back and a front camera, one external storage whose public
+ * folders (Pictures) lie in it, as on a phone, and a media provider for the "media" authority,
+ * which Robolectric lacks.
  */
 package torbezo.photobestme.host;
 
@@ -9,9 +10,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.pm.ConfigurationInfo;
 import android.hardware.Camera;
+import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +30,8 @@ public class DeviceApplication extends Application {
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+		ShadowEnvironment.setExternalStoragePublicDirectory(
+				Environment.getExternalStorageDirectory().toPath());
 		Robolectric.setupContentProvider(DeviceMediaProvider.class, "media");
 	}
 
