@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,7 +78,7 @@ public class CameraScreenTest {
 	}
 
 	@Test
-	public void screenOpensWithPreviewFiltersAndHint() {
+	public void screenOpensWithPreviewFiltersAndHintThenAsksForAnAd() throws Exception {
 		ActivityCamera camera = launch();
 		ListView list = camera.findViewById(R.id.filterlists);
 		assertEquals(21, list.getAdapter().getCount());
@@ -87,6 +88,7 @@ public class CameraScreenTest {
 		assertNotNull(hint(camera));
 		assertEquals(View.VISIBLE, camera.findViewById(R.id.img_switch_cameras).getVisibility());
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		waitFor(() -> !ShadowLog.getLogsForTag("displat").isEmpty());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import torbezo.photobestme.R;
@@ -76,6 +77,7 @@ public class ShareAndSettingsTest {
 		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 				packstatic.saveDir + "/" + packstatic.save_name)),
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
+		CameraScreenTest.waitFor(() -> !ShadowLog.getLogsForTag("displat").isEmpty());
 		share.findViewById(R.id.back).performClick();
 		assertTrue(share.isFinishing());
 	}
