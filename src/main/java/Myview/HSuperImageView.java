@@ -39,7 +39,7 @@ public class HSuperImageView extends View {
 		controlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_control);
 		outlinePaint.setStyle(Paint.Style.STROKE);
 		outlinePaint.setStrokeWidth(2);
-		outlinePaint.setColor(Color.WHITE);
+		outlinePaint.setColor(Color.MAGENTA);
 		outlinePaint.setPathEffect(new DashPathEffect(new float[] { 10, 6 }, 0));
 	}
 

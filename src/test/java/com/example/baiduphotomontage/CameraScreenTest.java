@@ -18,11 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +99,13 @@ public class CameraScreenTest {
 		GPUImage gpuImage = ReflectionHelpers.getField(camera, "mGPUImage");
 		tapRow(list, 7);
 		assertTrue(ReflectionHelpers.getField(gpuImage, "filter") instanceof GPUImageGrayscaleFilter);
-		tapRow(list, 12);
-		assertTrue(ReflectionHelpers.getField(gpuImage, "filter") instanceof GPUImageSepiaToneFilter);
+		// each row replaces the filter, which the screen does only for a filter of another kind
+		Set<Object> kinds = new HashSet<Object>();
+		for (int row = 0; row < 21; row++) {
+			tapRow(list, row);
+			kinds.add(ReflectionHelpers.getField(gpuImage, "filter").getClass());
+		}
+		assertEquals(21, kinds.size());
 	}
 
 	@Test
