@@ -162,8 +162,7 @@ public class CameraScreenTest {
 		ListView list = camera.findViewById(R.id.filterlists);
 		camera.findViewById(R.id.borderselects).performClick();
 		tapRow(list, 1);
-		File dir = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES), "BestYouCameraDir");
+		File dir = CollageScreenTest.tempDir();
 		File raw = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "MyCameraApp");
 		Bitmap firstHint = hint(camera);

@@ -49,10 +49,15 @@ import viewmethod.viewMethod;
 public class CollageScreenTest {
 	static final int[] SHOTS = { 1, 2, 2, 3, 3, 3, 3, 4, 4, 4, 5, 5, 6 };
 
+	/** Where ActivityCamera saves the shots and MonstageActivity reads them. */
+	static File tempDir() {
+		return new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_PICTURES), packstatic.localTempImgDir);
+	}
+
 	@Before
 	public void sixShotsWhereTheCameraSavesThem() throws Exception {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES), packstatic.localTempImgDir);
+		File dir = tempDir();
 		dir.mkdirs();
 		for (int i = 0; i < 6; i++) {
 			Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -305,8 +310,7 @@ public class CollageScreenTest {
 
 	@Test
 	public void loadBitmapTurnsByExifOnlyWhenAsked() throws Exception {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES), packstatic.localTempImgDir);
+		File dir = tempDir();
 		String path = new File(dir, "temp0.jpg").getAbsolutePath();
 		ExifInterface exif = new ExifInterface(path);
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION,

@@ -94,6 +94,13 @@ public class ShareAndSettingsTest {
 		assertTrue(MonstageActivity.instance.isFinishing());
 	}
 
+	/** The setting stored and the toast that tells of it. */
+	private static void assertStored(Activity settings, int setting, int note) {
+		assertEquals(setting, settings.getSharedPreferences("photosavepath", 0)
+				.getInt("imgdefaultpath", 0));
+		assertEquals(settings.getString(note), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void settingsSwitchesStayOppositeAndStoreTheChoice() {
 		Activity settings = Robolectric.setupActivity(SettingActivity.class);
@@ -107,10 +114,7 @@ public class ShareAndSettingsTest {
 		assertTrue(media.isChecked());
 		assertFalse(dir.isChecked());
 		assertFalse(dir.isEnabled());
-		assertEquals(1, settings.getSharedPreferences("photosavepath", 0)
-				.getInt("imgdefaultpath", 0));
-		assertEquals(settings.getString(R.string.setting_choosemediapathnote),
-				ShadowToast.getTextOfLatestToast());
+		assertStored(settings, 1, R.string.setting_choosemediapathnote);
 		settings.finish();
 		settings = Robolectric.setupActivity(SettingActivity.class);
 		media = settings.findViewById(R.id.mediacheckswitchbutton);
@@ -119,10 +123,7 @@ public class ShareAndSettingsTest {
 		tap(media);
 		assertTrue(dir.isChecked());
 		assertFalse(media.isEnabled());
-		assertEquals(2, settings.getSharedPreferences("photosavepath", 0)
-				.getInt("imgdefaultpath", 0));
-		assertEquals(settings.getString(R.string.setting_choosedirpathnote),
-				ShadowToast.getTextOfLatestToast());
+		assertStored(settings, 2, R.string.setting_choosedirpathnote);
 	}
 
 	@Test
