@@ -46,20 +46,20 @@ public class Clipview extends View {
 	public Clipview(Context contex) {
 
 		super(contex);
-		appContext = contex;
+		appContext = contex.getApplicationContext();
 		init();
 
 	}
 
 	public Clipview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		appContext = context;
+		appContext = context.getApplicationContext();
 		init();
 	}
 
 	/**
-	 * Resets the shared static point lists and flags, so creating another Clipview discards every
-	 * recorded point.
+	 * Resets the shared static path, point lists and flags, so creating another Clipview discards
+	 * every recorded point.
 	 */
 	private void init() {
 		this.setKeepScreenOn(true);
@@ -87,6 +87,7 @@ public class Clipview extends View {
 		paint.setStrokeWidth(dp2px(30));
 		paint.setPathEffect(mEffectCorner);
 
+		path.rewind();
 		xyposition = 0;
 		isfirsttouch = true;
 		xyposition = 0;
@@ -141,9 +142,9 @@ public class Clipview extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
-			// Points are stored in screen coordinates, truncated to int.
-			xfloat.add((int) event.getRawX());
-			yfloat.add((int) event.getRawY());
+			// Points are stored in view coordinates, as the canvas draws them, truncated to int.
+			xfloat.add((int) event.getX());
+			yfloat.add((int) event.getY());
 			xyposition++;
 
 			if (isfirsttouch) {
@@ -171,8 +172,8 @@ public class Clipview extends View {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			xfloat.add((int) event.getRawX());
-			yfloat.add((int) event.getRawY());
+			xfloat.add((int) event.getX());
+			yfloat.add((int) event.getY());
 			xyposition++;
 			if (isfirsttouch) {
 
