@@ -290,6 +290,10 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 		savemaxpic = 4;
 		loadnowpic = 0;
 		chooseborder = 9;
+		// The border icon and the overlay show that default border again.
+		borderImageView.setImageResource(R.drawable.light_grid9);
+		noteborderimg.setImageBitmap(BitmapUtil.rotateBitmap(
+				BitmapUtil.noteCollageBitmap(getResources(), 2, 2, 0, 0), -90));
 		mCamera.onResume();
 		super.onResume();
 	}
@@ -311,11 +315,12 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 			filter_list.setSelection(filter_list.getCount() - 1);
 			break;
 		case R.id.camerabutton:
-			// Blocks a second capture while one is in flight; takePicture sets the flag and only
-			// the save callback or onResume clears it.
+			// Blocks a second capture while one is in flight, autofocus included; the flag is set
+			// here and only the save callback or onResume clears it.
 			if (istakepicing == false) {
 				if (mCamera != null && mCamera.mCameraInstance != null
 						&& mCamera.mCameraInstance.getParameters() != null) {
+					istakepicing = true;
 					// With continuous-picture focus, which setUpCamera enables when supported, the
 					// shot is taken at once. Otherwise autofocus runs first and the shot is taken
 					// whether or not focus succeeded.
@@ -386,9 +391,9 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 					@SuppressLint("NewApi")
 					@Override
 					public void onPictureTaken(byte[] data, final Camera camera) {
-						// The raw JPEG bytes go to a timestamped file, which is decoded into a
-						// bitmap, passed through GPUImage, and deleted once the filtered copy is
-						// saved.
+						// The raw JPEG bytes go to a timestamped file, deleted once the filtered
+						// copy is saved; the bytes themselves are decoded into a bitmap and passed
+						// through GPUImage, so a failed write loses no shot.
 						final File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
 						pictureFile.setExecutable(true);
 						pictureFile.setWritable(true);
@@ -403,8 +408,11 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 							try {
 								FileOutputStream fos = new FileOutputStream(
 										pictureFile);
-								fos.write(data);
-								fos.close();
+								try {
+									fos.write(data);
+								} finally {
+									fos.close();
+								}
 							} catch (FileNotFoundException e) {
 								Log.d("ASDF", "File not found: "
 										+ e.getMessage());
@@ -412,8 +420,8 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 								Log.d("ASDF", "Error accessing file: "
 										+ e.getMessage());
 							}
-							Bitmap bitmap = BitmapFactory.decodeFile(pictureFile
-									.getAbsolutePath());
+							Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
+									data.length);
 							final GLSurfaceView view = (GLSurfaceView) findViewById(R.id.surfaceViewgl);
 							// Rendering switches to on-demand while the shot is saved; the branch
 							// below switches it back to continuous once more shots are needed.
@@ -467,8 +475,9 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 											} else {
 												// Taking a picture stops the camera preview, so it
 												// must be restarted before the next shot of the same
-												// collage.
-												camera.startPreview();
+												// collage, unless onPause released the camera.
+												if (camera == mCamera.mCameraInstance)
+													camera.startPreview();
 												view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 												istakepicing = false;
 												System.out.println("istakepicing");
@@ -509,8 +518,8 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 		boolean support = false;
 		if (hasGingerbread()) {
 			int numberOfCameras = Camera.getNumberOfCameras();
-			// True only when exactly two cameras are reported, and only from Gingerbread on.
-			if (2 == numberOfCameras) {
+			// True when two or more cameras are reported, and only from Gingerbread on.
+			if (2 <= numberOfCameras) {
 				support = true;
 			}
 		}

@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,14 +49,18 @@ import viewmethod.BitmapUtil;
 public class CameraScreenTest {
 
 	/** The launcher activity, resolved from the manifest as the system starts it. */
-	static ActivityCamera launch() {
+	static ActivityController<ActivityCamera> start() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("torbezo.photobestme");
 		assertEquals(ActivityCamera.class.getName(), launcher.getComponent().getClassName());
-		ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, launcher)
-				.setup().get();
+		ActivityController<ActivityCamera> controller = Robolectric.buildActivity(
+				ActivityCamera.class, launcher).setup();
 		idle();
-		return camera;
+		return controller;
+	}
+
+	static ActivityCamera launch() {
+		return start().get();
 	}
 
 	static void idle() {
@@ -110,7 +118,8 @@ public class CameraScreenTest {
 
 	@Test
 	public void borderButtonListsLayoutsAndATapSetsShotsAndHint() {
-		ActivityCamera camera = launch();
+		ActivityController<ActivityCamera> controller = start();
+		ActivityCamera camera = controller.get();
 		ListView list = camera.findViewById(R.id.filterlists);
 		Bitmap before = hint(camera);
 		camera.findViewById(R.id.borderselects).performClick();
@@ -121,6 +130,12 @@ public class CameraScreenTest {
 		assertEquals(6, (int) ReflectionHelpers.getField(camera, "savemaxpic"));
 		assertFalse(before.sameAs(hint(camera)));
 		assertEquals(21, list.getAdapter().getCount());
+		// back on the screen, a new session starts with border 9, and the icon and hint say so
+		controller.pause().resume();
+		assertEquals(R.drawable.light_grid9, shadowOf(((ImageView) camera
+				.findViewById(R.id.borderselects)).getDrawable()).getCreatedFromResId());
+		assertEquals(4, (int) ReflectionHelpers.getField(camera, "savemaxpic"));
+		assertTrue(before.sameAs(hint(camera)));
 	}
 
 	@Test
@@ -181,6 +196,35 @@ public class CameraScreenTest {
 		Intent next = shadowOf(camera).getNextStartedActivity();
 		assertEquals(MonstageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("chooseborder", -1));
+	}
+
+	@Test
+	public void aSecondTapAFailedRawWriteAndAPauseDuringTheSaveLoseNoShot() throws Exception {
+		// a plain file where the raw file's folder should be, so the raw file can't be written
+		File pictures = Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		assertTrue(new File(pictures, "MyCameraApp").createNewFile());
+		List<Runnable> saves = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(saves::add);
+		ActivityController<ActivityCamera> controller = start();
+		ActivityCamera camera = controller.get();
+		Camera device = ReflectionHelpers.getField(ReflectionHelpers.getField(camera,
+				"mCamera"), "mCameraInstance");
+		camera.findViewById(R.id.camerabutton).performClick();
+		Object focusing = ReflectionHelpers.getField(shadowOf(device), "autoFocusCallback");
+		// a second tap while the camera focuses starts no second capture
+		camera.findViewById(R.id.camerabutton).performClick();
+		assertSame(focusing, ReflectionHelpers.getField(shadowOf(device), "autoFocusCallback"));
+		shadowOf(device).invokeAutoFocusCallback(true, device);
+		// the screen is left before the shot is saved
+		controller.pause();
+		assertEquals(1, saves.size());
+		saves.get(0).run();
+		waitFor(() -> (int) ReflectionHelpers.getField(camera, "loadnowpic") == 1);
+		assertTrue(new File(CollageScreenTest.tempDir(), "temp0.jpg").length() > 0);
+		assertTrue(shadowOf(device).isReleased());
+		assertFalse(shadowOf(device).isPreviewing());
 	}
 
 	@Test
