@@ -10,7 +10,9 @@ public class showdialog {
 	public static AlertDialog loadingalertDialog;
 
 	public static void showloaddialog(Context mContext) {
-		// Each call replaces the shared reference, so only the latest dialog can be closed.
+		// A dialog still showing is closed before the shared reference is replaced.
+		if (loadingalertDialog != null)
+			closeloaddialog();
 		loadingalertDialog = new AlertDialog.Builder(mContext).create();
 		loadingalertDialog.show();
 		Window window = loadingalertDialog.getWindow();

@@ -520,6 +520,11 @@ public class MonstageActivity extends Activity {
 	// 保存拼图
 	private void SaveMonstage() {
 
+		// The collage is captured here, on the UI thread that owns its views; the thread saves it.
+		allphoto_layout.setDrawingCacheEnabled(true);
+		packstatic.shareBitmap = Bitmap.createBitmap(allphoto_layout
+				.getDrawingCache());
+		allphoto_layout.setDrawingCacheEnabled(false);
 		new Thread() {
 			@Override
 			public void run() {
@@ -527,10 +532,6 @@ public class MonstageActivity extends Activity {
 				message.what = SAVE_LOADING;
 				mainhHandler.sendMessage(message);
 
-				allphoto_layout.setDrawingCacheEnabled(true);
-				packstatic.shareBitmap = Bitmap.createBitmap(allphoto_layout
-						.getDrawingCache());
-				allphoto_layout.setDrawingCacheEnabled(false);
 				SharedPreferences preference = getSharedPreferences(
 						"photosavepath", Context.MODE_PRIVATE);
 				// 1 and 2 pick a save target. Any other value, including the default 0, saves

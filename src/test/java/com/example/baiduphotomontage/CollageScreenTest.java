@@ -263,7 +263,10 @@ public class CollageScreenTest {
 				.putInt("imgdefaultpath", setting).commit();
 		MonstageActivity collage = open(4);
 		addSticker(collage, 1);
+		packstatic.shareBitmap = null;
 		collage.findViewById(R.id.savebutton).performClick();
+		// captured at the tap, on the UI thread that owns the views
+		assertNotNull(packstatic.shareBitmap);
 		waitFor(() -> shadowOf(collage).peekNextStartedActivity() != null);
 		assertEquals(SaveAndShareActivity.class.getName(), shadowOf(collage)
 				.getNextStartedActivity().getComponent().getClassName());
