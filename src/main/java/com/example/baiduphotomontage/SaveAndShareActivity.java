@@ -53,7 +53,8 @@ public class SaveAndShareActivity extends Activity{
 	private void initView() {
 		loadBigad();
 		// A background thread waits five seconds and then posts SHOW_AD, so the interstitial is
-		// shown from mainHandler on the main thread rather than from this thread.
+		// shown from mainHandler on the main thread rather than from this thread, unless the
+		// screen was closed meanwhile.
 		new Thread() {
 			public void run() {
 				try {
@@ -194,6 +195,8 @@ public class SaveAndShareActivity extends Activity{
 				monstage_pro.setImageBitmap(packstatic.shareBitmap);
 				break;
 			case SHOW_AD:
+				if (isFinishing())
+					break;
 				displayInterstitial();
 				Log.e("displat", "adStart");
 				break;

@@ -3,6 +3,7 @@ package com.example.baiduphotomontage;
 import Myview.CheckSwitchButton;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -143,14 +144,19 @@ public class SettingActivity extends Activity {
 					// Feedback mail is sent only when the finger is released while the button is
 					// still pressed, so a drag off the button does nothing.
 					if (v.isPressed()) {
-						// ACTION_SENDTO with a mailto URI limits the handlers to email apps.
-						// Recipient, subject and body are filled in.
+						// ACTION_SENDTO with a mailto URI limits the handlers to email apps;
+						// with none installed the tap does nothing. Recipient, subject and body
+						// are filled in.
 						Intent data=new Intent(Intent.ACTION_SENDTO); 
 	                    data.setData(Uri.parse("mailto:feedback@photoapp.example")); 
 	                    data.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@photoapp.example"}); 
 	                    data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)); 
 	                    data.putExtra(Intent.EXTRA_TEXT, getString(R.string.yijian));
-	                    startActivity(data);
+	                    try {
+	                    	startActivity(data);
+	                    } catch (ActivityNotFoundException e) {
+	                    	e.printStackTrace();
+	                    }
 					}
 					break;	
 				default:

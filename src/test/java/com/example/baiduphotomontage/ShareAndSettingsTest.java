@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mobads.InterstitialAd;
+
 import java.io.File;
 import java.security.Permission;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import torbezo.photobestme.R;
 
@@ -92,6 +95,18 @@ public class ShareAndSettingsTest {
 		share.findViewById(R.id.home).performClick();
 		assertTrue(share.isFinishing());
 		assertTrue(MonstageActivity.instance.isFinishing());
+		// the closed screen asks for no ad when its 5 s are up
+		boolean[] asked = { false };
+		ReflectionHelpers.setField(share, "interstitialAd", new InterstitialAd(share) {
+			@Override
+			public boolean isAdReady() {
+				asked[0] = true;
+				return false;
+			}
+		});
+		Thread.sleep(5500);
+		idle();
+		assertFalse(asked[0]);
 	}
 
 	/** The setting stored and the toast that tells of it. */
@@ -133,6 +148,9 @@ public class ShareAndSettingsTest {
 		Intent mail = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
+		// with no mail app the tap does nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(settings.findViewById(R.id.opiniontitle));
 		assertFalse(settings.isFinishing());
 		tap(settings.findViewById(R.id.settingfinish));
 		assertTrue(settings.isFinishing());
