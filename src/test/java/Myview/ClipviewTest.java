@@ -26,6 +26,7 @@ public class ClipviewTest {
 	@Test
 	public void aTouchPaintsCirclesUnderTheFingerAndPreviousTakesThemBack() {
 		Application app = RuntimeEnvironment.getApplication();
+		// a Clipview painted on earlier leaves nothing on the next one
 		new Clipview(app).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
 		// laid out 30 px right of and 40 px below the window's corner, as under a status bar
 		FrameLayout window = new FrameLayout(app);
