@@ -170,7 +170,7 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 					sleep(5000);
 					Message message = new Message();
 					message.what = SHOW_AD;
-					mainhHandler.sendMessage(message);
+					mainHandler.sendMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -257,7 +257,7 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mainhHandler = new Handler() {
+	Handler mainHandler = new Handler() {
 
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
@@ -459,15 +459,15 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 													public void run() {
 														Message message = new Message();
 														message.what = SAVE_LOADING;
-														mainhHandler
+														mainHandler
 																.sendMessage(message);
 														Message message3 = new Message();
 														message3.what = SAVE_OK;
-														mainhHandler
+														mainHandler
 																.sendMessage(message3);
 														Message message2 = new Message();
 														message2.what = CLOSESAVE_LOADING;
-														mainhHandler
+														mainHandler
 																.sendMessage(message2);
 
 													}

@@ -455,7 +455,7 @@ public class MonstageActivity extends Activity {
 					// 2 is GET_TXSTICKER. Queuing the capture makes it run after this click
 					// handler returns.
 					message.what = 2;
-					mainhHandler.sendMessage(message);
+					mainHandler.sendMessage(message);
 
 					addtxDialog.dismiss();
 				} else {
@@ -479,7 +479,7 @@ public class MonstageActivity extends Activity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mainhHandler = new Handler() {
+	Handler mainHandler = new Handler() {
 		@Override
 		@SuppressLint("NewApi")
 		public void handleMessage(android.os.Message msg) {
@@ -530,7 +530,7 @@ public class MonstageActivity extends Activity {
 			public void run() {
 				Message message = new Message();
 				message.what = SAVE_LOADING;
-				mainhHandler.sendMessage(message);
+				mainHandler.sendMessage(message);
 
 				SharedPreferences preference = getSharedPreferences(
 						"photosavepath", Context.MODE_PRIVATE);
@@ -548,11 +548,11 @@ public class MonstageActivity extends Activity {
 				// SaveAndShareActivity starts.
 				Message message2 = new Message();
 				message2.what = CLOSESAVE_LOADING;
-				mainhHandler.sendMessage(message2);
+				mainHandler.sendMessage(message2);
 
 				Message message3 = new Message();
 				message3.what = SAVE_OK;
-				mainhHandler.sendMessage(message3);
+				mainHandler.sendMessage(message3);
 
 			}
 

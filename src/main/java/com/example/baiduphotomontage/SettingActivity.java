@@ -190,7 +190,7 @@ public class SettingActivity extends Activity {
 
 	}
 
-	Handler mainhHandler = new Handler() {
+	Handler mainHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
