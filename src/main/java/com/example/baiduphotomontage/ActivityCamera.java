@@ -2,6 +2,7 @@ package com.example.baiduphotomontage;
 
 import Myview.PSAlertView;
 import Myview.VerticalTextView;
+import Myview.packstatic;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -371,7 +372,7 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 			// Picks the middle entry of the supported list, e.g. 7 sizes gives index 3. The screen
 			// size fields are reused to hold it, so after the first capture they hold picture
 			// dimensions, not the display size.
-			if (i == Integer.valueOf(picSizes.size() / 2)) {
+			if (i == picSizes.size() / 2) {
 				Screenwidth = picSizes.get(i).width;
 				Screenheight = picSizes.get(i).height;
 				System.out.println("picwidth--" + Screenwidth);
@@ -430,14 +431,14 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 							// Each shot of a session gets its own name, temp0.jpg up to
 							// temp(savemaxpic-1).jpg, so a new session writes over the files of
 							// the last one.
-							mGPUImage.saveToPictures(bitmap, "BestYouCameraDir",
+							mGPUImage.saveToPictures(bitmap, packstatic.localTempImgDir,
 									"temp" + loadnowpic + ".jpg",
 									new GPUImage.OnPictureSavedListener() {
 										@SuppressLint("NewApi")
 										@Override
 										public void onPictureSaved(Uri uri) {
 											System.out.println("pictureFile--"
-													+ "BestYouCameraDir");
+													+ packstatic.localTempImgDir);
 											// loadnowpic counts finished shots, so it is raised
 											// only after the save completes; the temp file name
 											// above still used the count from before this
@@ -578,7 +579,7 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 					for (int i = 0; i < previewSizes.size(); i++) {
 						// Same middle-entry choice as for pictures. If the list is empty, the last
 						// preview size or the 720x480 default is kept.
-						if (i == Integer.valueOf(previewSizes.size() / 2)) {
+						if (i == previewSizes.size() / 2) {
 							preWidth = previewSizes.get(i).width;
 							preHeight = previewSizes.get(i).height;
 							System.out.println("prewidth--" + preWidth);
@@ -597,8 +598,7 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 					mCameraHelper.getCameraInfo(mCurrentCameraId, cameraInfo);
 					// The front camera preview is mirrored horizontally so it looks like a mirror
 					// to the user.
-					boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? true
-							: false;
+					boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 					mGPUImage.setUpCamera(mCameraInstance, orientation, false,
 							flipHorizontal);
 				} else {

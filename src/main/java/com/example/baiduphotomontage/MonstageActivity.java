@@ -452,9 +452,8 @@ public class MonstageActivity extends Activity {
 					writetx.setText(addtx);
 
 					Message message = new Message();
-					// 2 is GET_TXSTICKER. Queuing the capture makes it run after this click
-					// handler returns.
-					message.what = 2;
+					// Queuing the capture makes it run after this click handler returns.
+					message.what = GET_TXSTICKER;
 					mainHandler.sendMessage(message);
 
 					addtxDialog.dismiss();
