@@ -11,15 +11,13 @@ public class password {
 	 */
 	public password(Context mContext) {
 		sp = mContext.getSharedPreferences("passwrodright",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 	}
 
 	// 是否已经设置了第一级密码
 	public int hasFirstpwd() {
-		int Firstpwd = 0;
 		// Returns 0 when the flag has never been stored.
-		Firstpwd = sp.getInt("hasfirstpwd", 0);
-		return Firstpwd;
+		return sp.getInt("hasfirstpwd", 0);
 	}
 
 	public void sethasFirstpwd(int firstpwd) {
@@ -31,10 +29,8 @@ public class password {
 
 	// 得到第一级密码
 	public String getFirstpwd() {
-		String Firstpwd = null;
 		// Null until a first-level password has been stored.
-		Firstpwd = sp.getString("firstpwd", null);
-		return Firstpwd;
+		return sp.getString("firstpwd", null);
 	}
 
 	public void setFirstpwd(String firstpwd) {
@@ -45,9 +41,7 @@ public class password {
 
 	// 得到第二级密码
 	public String getSubscriberIdpwd() {
-		String SubscriberIdpwd = null;
-		SubscriberIdpwd = sp.getString("SubscriberIdpwd", null);
-		return SubscriberIdpwd;
+		return sp.getString("SubscriberIdpwd", null);
 	}
 
 	public void setSubscriberIdpwd(String SubscriberIdpwd) {
