@@ -37,16 +37,16 @@ public class Clipview extends View {
 	public static Path borderpath = new Path();
 	public static boolean isfirsttouch = true;
 	public static int xyposition = 0;
-	public static List<Integer> xfloat = new ArrayList<Integer>();;
-	public static List<Integer> yfloat = new ArrayList<Integer>();;
+	public static List<Integer> xfloat = new ArrayList<Integer>();
+	public static List<Integer> yfloat = new ArrayList<Integer>();
 	public static int xysize = 0;
 	public static int paintsize = 20;
 	public static int borderpaintsize = 22;
 
-	public Clipview(Context contex) {
+	public Clipview(Context context) {
 
-		super(contex);
-		appContext = contex.getApplicationContext();
+		super(context);
+		appContext = context.getApplicationContext();
 		init();
 
 	}
@@ -88,7 +88,6 @@ public class Clipview extends View {
 		paint.setPathEffect(mEffectCorner);
 
 		path.rewind();
-		xyposition = 0;
 		isfirsttouch = true;
 		xyposition = 0;
 		xfloat.clear();
