@@ -147,9 +147,6 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 		noteborderimg.setLayoutParams(lParams4);
 		noteborderimg.getLayoutParams().width = Screenwidth / 8;
 		noteborderimg.getLayoutParams().height = Screenwidth / 8;
-		// The initial 2x2 overlay matches the default border 9 and its 4 shots, set above.
-		noteborderimg.setImageBitmap(BitmapUtil.rotateBitmap(
-				BitmapUtil.noteCollageBitmap(getResources(), 2, 2, 0, 0), -90));
 		mCameraHelper = new CameraHelper(this);
 		mCamera = new CameraLoader();
 		View cameraSwitchView = findViewById(R.id.img_switch_cameras);
@@ -291,7 +288,8 @@ public class ActivityCamera extends Activity implements View.OnClickListener {
 		savemaxpic = 4;
 		loadnowpic = 0;
 		chooseborder = 9;
-		// The border icon and the overlay show that default border again.
+		// The border icon and the 2x2 overlay show that default border and its 4 shots, on the
+		// first start too.
 		borderImageView.setImageResource(R.drawable.light_grid9);
 		noteborderimg.setImageBitmap(BitmapUtil.rotateBitmap(
 				BitmapUtil.noteCollageBitmap(getResources(), 2, 2, 0, 0), -90));
